@@ -22,7 +22,7 @@ public class Main {
 				// Fresh stream and Player each pass, since playback consumes the file stream.
 				fis = new FileInputStream("holanino.mp3");
 				Player playMP3 = new Player(fis);
-				URL oracle = new URL("http://192.168.68.130");
+				URL oracle = new URL(System.getProperty("url", "http://192.168.68.130"));
 				BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 				String inputLine;
 
