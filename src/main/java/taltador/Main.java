@@ -23,31 +23,33 @@ public class Main {
 				fis = new FileInputStream("holanino.mp3");
 				Player playMP3 = new Player(fis);
 				URL oracle = new URL(System.getProperty("url", "http://192.168.68.130"));
-				BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
-				String inputLine;
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()))) {
+					String inputLine;
 
-				while ((inputLine = in.readLine()) != null) {
-					// play only once per switch to "on"; "off" re-arms it
-					if (inputLine.contains("on") && !previousState) {
-						previousState = true;
-						// Blocks until the clip ends; the break then drops the rest of this
-						// response.
-						playMP3.play();
-						System.out.println(inputLine);
-						System.out.println(playMP3.isComplete());
-						i = i + 1;
-						System.out.println("counter: " + i);
-						Thread.sleep(10000);
-						break;
-					} else {
-						if (inputLine.contains("off")) {
-							previousState = false;
+					while ((inputLine = in.readLine()) != null) {
+						// play only once per switch to "on"; "off" re-arms it
+						if (inputLine.contains("on") && !previousState) {
+							previousState = true;
+							// Blocks until the clip ends; the break then drops the rest of this
+							// response.
+							playMP3.play();
+							System.out.println(inputLine);
+							System.out.println(playMP3.isComplete());
+							i = i + 1;
+							System.out.println("counter: " + i);
+							Thread.sleep(10000);
+							break;
+						} else {
+							if (inputLine.contains("off")) {
+								previousState = false;
+							}
+
 						}
-
 					}
-				}
 
-				in.close();
+				} finally {
+					playMP3.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 
