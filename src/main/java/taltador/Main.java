@@ -22,8 +22,8 @@ public class Main {
 				// Fresh stream and Player each pass, since playback consumes the file stream.
 				fis = new FileInputStream("holanino.mp3");
 				Player playMP3 = new Player(fis);
-				URL oracle = new URL(System.getProperty("url", "http://192.168.68.130"));
-				try (BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()))) {
+				URL switchUrl = new URL(System.getProperty("url", "http://192.168.68.130"));
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(switchUrl.openStream()))) {
 					String inputLine;
 
 					while ((inputLine = in.readLine()) != null) {
